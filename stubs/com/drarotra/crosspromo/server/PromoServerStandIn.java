@@ -1,0 +1,130 @@
+// Stand-in for the cross-promotion server at http://promo-api.example/ (can't be had): serves it on loopback;
+// point http.proxyHost/http.proxyPort at 127.0.0.1:getPort().
+package com.drarotra.crosspromo.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import javax.imageio.ImageIO;
+
+public class PromoServerStandIn
+{
+	private static final int POINTS_PER_REWARD = 100;
+
+	private final HttpServer server;
+	private final Map<String, String[]> apps = new LinkedHashMap<>();   // app id -> {description, colour}
+	private final Map<String, List<String>> rewards = new HashMap<>();   // UDID -> "AppID NewAppID"
+	private int iconsServed = 0;
+
+	public PromoServerStandIn() throws IOException
+	{
+		server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
+		server.createContext( "/", this::handle );
+		server.start();
+	}
+
+	public int getPort() { return server.getAddress().getPort(); }
+
+	public void stop() { server.stop( 0 ); }
+
+	public synchronized int getIconsServed() { return iconsServed; }
+
+	// a known app; its icon is one solid colour (0xRRGGBB), and that colour is the icon's stamp
+	public synchronized void addApp( String appId, String description, int colour )
+	{
+		apps.put( appId, new String[] { description, Integer.toHexString( colour ) } );
+	}
+
+	private synchronized void handle( HttpExchange ex ) throws IOException
+	{
+		String path = ex.getRequestURI().getPath();
+		byte[] body;
+		String type = "application/json";
+		if ( path.startsWith( "/icons/" ) && apps.containsKey( path.substring( 7, path.length() - 4 ) ) )
+		{
+			int rgb = Integer.parseInt( apps.get( path.substring( 7, path.length() - 4 ) )[1], 16 );
+			BufferedImage img = new BufferedImage( 16, 16, BufferedImage.TYPE_INT_RGB );
+			for ( int i = 0; i < 256; i++ ) img.setRGB( i % 16, i / 16, rgb );
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write( img, "png", png );
+			body = png.toByteArray();
+			type = "image/png";
+			iconsServed++;
+		}
+		else
+		{
+			body = answer( form( new String( ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8 ) ) ).getBytes( StandardCharsets.UTF_8 );
+		}
+		ex.getResponseHeaders().set( "Content-Type", type );
+		ex.sendResponseHeaders( 200, body.length );
+		try ( OutputStream out = ex.getResponseBody() ) { out.write( body ); }
+	}
+
+	private String answer( Map<String, String> f )
+	{
+		String act = f.getOrDefault( "Act", "" ), udid = f.getOrDefault( "UDID", "" ), app = f.getOrDefault( "AppID", "" );
+		if ( !apps.containsKey( app ) || udid.isEmpty() || !md5( udid + app + act ).equals( f.get( "Auth" ) ) )
+			return "{\"status\":0}";
+		List<String> mine = rewards.computeIfAbsent( udid, k -> new ArrayList<>() );
+		switch ( act )
+		{
+			case "reg_device":
+				return "{\"status\":1}";
+			case "get_featured":
+				for ( Map.Entry<String, String[]> e : apps.entrySet() )
+					if ( !e.getKey().equals( app ) && !mine.contains( app + " " + e.getKey() ) )
+						return "{\"status\":1,\"0\":{\"AppID\":\"" + e.getKey() + "\",\"IconStamp\":\"" + e.getValue()[1]
+							+ "\",\"Description\":\"" + e.getValue()[0] + "\"}}";
+				return "{\"status\":0}";
+			case "get_graphics":
+				return "{\"status\":1,\"0\":{\"Icon\":\"icons/" + app + ".png\"}}";
+			case "create_reward":
+				if ( !apps.containsKey( f.get( "NewAppID" ) ) ) return "{\"status\":0}";
+				mine.add( app + " " + f.get( "NewAppID" ) );
+				return "{\"status\":1}";
+			case "get_rewards":
+				long n = mine.stream().filter( r -> r.startsWith( app + " " ) ).count();
+				return "{\"status\":1,\"0\":{\"p_points\":\"" + n * POINTS_PER_REWARD + "\"}}";
+			default:
+				return "{\"status\":0}";
+		}
+	}
+
+	private static Map<String, String> form( String body )
+	{
+		Map<String, String> f = new HashMap<>();
+		for ( String pair : body.split( "&" ) )
+		{
+			int eq = pair.indexOf( '=' );
+			if ( eq > 0 )
+				f.put( URLDecoder.decode( pair.substring( 0, eq ), StandardCharsets.UTF_8 ), URLDecoder.decode( pair.substring( eq + 1 ), StandardCharsets.UTF_8 ) );
+		}
+		return f;
+	}
+
+	private static String md5( String s )
+	{
+		try
+		{
+			return String.format( "%032x", new BigInteger( 1, MessageDigest.getInstance( "MD5" ).digest( s.getBytes( StandardCharsets.UTF_8 ) ) ) );
+		}
+		catch ( Exception e )
+		{
+			return "";
+		}
+	}
+}

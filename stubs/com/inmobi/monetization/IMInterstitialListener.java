@@ -1,0 +1,18 @@
+// Stand-in for the InMobi SDK (com.inmobi.monetization): interstitial callbacks.
+package com.inmobi.monetization;
+
+import java.util.Map;
+
+public interface IMInterstitialListener {
+    void onInterstitialLoaded(IMInterstitial interstitial);
+
+    void onInterstitialFailed(IMInterstitial interstitial, IMErrorCode errorCode);
+
+    void onDismissInterstitialScreen(IMInterstitial interstitial);
+
+    void onLeaveApplication(IMInterstitial interstitial);
+
+    void onShowInterstitialScreen(IMInterstitial interstitial);
+
+    void onInterstitialInteraction(IMInterstitial interstitial, Map<String, String> params);
+}

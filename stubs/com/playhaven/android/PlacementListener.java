@@ -1,0 +1,14 @@
+// Stand-in for PlayHaven's (Upsight's) com.playhaven.android.PlacementListener.
+package com.playhaven.android;
+
+import android.os.Bundle;
+
+import com.playhaven.android.view.PlayHavenView;
+
+public interface PlacementListener {
+    void contentLoaded(Placement placement);
+
+    void contentFailed(Placement placement, PlayHavenException error);
+
+    void contentDismissed(Placement placement, PlayHavenView.DismissType dismissType, Bundle purchaseState);
+}
