@@ -28,6 +28,7 @@ public class TestSupport
 	{
 		ShadowLog.clear();
 		forget( NativeUtilities.class, "s_activity" );
+		forget( GCPluginUtilities.class, "s_unity_activity" );
 		forget( LocalNotificationsPlugin.class, "_activity" );
 		forget( LocalNotificationsPlugin.class, "_context" );
 		forget( LocalNotificationsPlugin.class, "_alarmManager" );

@@ -1,0 +1,28 @@
+package com.drarotra;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+/** J28: AppLovin start-up. */
+@RunWith( RobolectricTestRunner.class )
+public class AppLovinTest
+{
+	/** J28: init_applovin initialises the SDK once. */
+	@Test
+	public void init_applovin_initialises_the_sdk_once() throws Exception
+	{
+		Field initialized = GCAppLovinAndroid.class.getDeclaredField( "s_initialized" );
+		initialized.setAccessible( true );
+		initialized.set( null, false );
+		TestSupport.start_player();
+		GCAppLovinAndroid.init_applovin();
+		GCAppLovinAndroid.init_applovin();
+		assertEquals( Arrays.asList( "initialize com.drarotra" ), TestSupport.logs( "AppLovinSdk" ) );
+	}
+}
