@@ -7,18 +7,6 @@ public final class R {
         public static int buttonSize;
     }
 
-    public static final class drawable {
-        public static int hyprmx_close;
-    }
-
-    public static final class id {
-        public static int hyprmx_button;
-    }
-
-    public static final class layout {
-        public static int hyprmx_offer;
-    }
-
     public static final class string {
         public static int hyprmx_loading;
     }
