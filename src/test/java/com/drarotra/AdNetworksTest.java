@@ -26,12 +26,12 @@ import com.sponsorpay.publisher.currency.SPCurrencyServerSuccesfulResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,13 +46,6 @@ public class AdNetworksTest
 		List<String> messages = TestSupport.game_messages();
 		ShadowLog.clear();
 		return messages;
-	}
-
-	private static Field field( Class<?> owner, String name ) throws Exception
-	{
-		Field field = owner.getDeclaredField( name );
-		field.setAccessible( true );
-		return field;
 	}
 
 	private static RelativeLayout ad_layout( Activity activity )
@@ -70,7 +63,7 @@ public class AdNetworksTest
 
 	/** J21: AdMob banner: failure, plain at the top, smart at the bottom added once across loads, click, show, hide, disable. */
 	@Test
-	public void admob_banner() throws Exception
+	public void admob_banner()
 	{
 		Activity activity = TestSupport.start_player();
 		AdvertisingUtilities.reset_activity_layout();
@@ -101,7 +94,7 @@ public class AdNetworksTest
 		assertEquals( 0, layout.getChildAt( 0 ).getMinimumWidth() );
 		assertEquals( Gravity.BOTTOM | Gravity.CENTER, layout.getGravity() );
 
-		AdMobPlatformBanner banner = (AdMobPlatformBanner)field( GCAdMobAndroid.class, "m_banner" ).get( admob );
+		AdMobPlatformBanner banner = (AdMobPlatformBanner)ReflectionHelpers.getField( admob, "m_banner" );
 		banner.onAdOpened();
 		banner.onAdLeftApplication();
 		assertEquals( asList( "AdSystem.clickedBanner(AdMob)", "AdSystem.bannerLeavingApplication(AdMob)" ), sent() );
@@ -163,10 +156,10 @@ public class AdNetworksTest
 
 	/** J23: Fyber: no offer or error, offer activity and its result (ignored before init), currency answers, toast, logging. */
 	@Test
-	public void fyber_offer_and_rewards() throws Exception
+	public void fyber_offer_and_rewards()
 	{
 		Activity activity = TestSupport.start_player();
-		field( GCFyberAndroid.class, "s_instance" ).set( null, null );
+		ReflectionHelpers.setStaticField( GCFyberAndroid.class, "s_instance", null );
 		GCFyberAndroid fyber = GCFyberAndroid.instance();
 		fyber.set_callback_object( "AdSystem" );
 		Intent finished = new Intent().putExtra( "ENGAGEMENT_STATUS", "CLOSE_FINISHED" );
@@ -198,11 +191,11 @@ public class AdNetworksTest
 
 	/** J24: InMobi interstitial before and after init, with and without cache; banner enable, next, show, hide, disable; slot size. */
 	@Test
-	public void inmobi_interstitial_and_banner() throws Exception
+	public void inmobi_interstitial_and_banner()
 	{
 		Activity activity = TestSupport.start_player();
 		AdvertisingUtilities.reset_activity_layout();
-		field( GCInMobiAndroid.class, "s_interstitial" ).set( null, null );
+		ReflectionHelpers.setStaticField( GCInMobiAndroid.class, "s_interstitial", null );
 		GCInMobiAndroid inmobi = GCInMobiAndroid.instance();
 		inmobi.set_callback_object( "AdSystem" );
 		String loaded = "AdSystem.loadedInterstitial(InMobi)";
@@ -252,11 +245,11 @@ public class AdNetworksTest
 	/** J25: Millennial interstitial (default or given delegate), banner sized to the display, conversion tracking. */
 	@Test
 	@Config( qualifiers = "w800dp-h480dp" )
-	public void millennial_interstitial_banner_and_tracking() throws Exception
+	public void millennial_interstitial_banner_and_tracking()
 	{
 		Activity activity = TestSupport.start_player();
 		AdvertisingUtilities.reset_activity_layout();
-		field( GCMillennialAndroid.class, "s_interstitial" ).set( null, null );
+		ReflectionHelpers.setStaticField( GCMillennialAndroid.class, "s_interstitial", null );
 		GCMillennialAndroid millennial = GCMillennialAndroid.instance();
 		millennial.set_callback_object( "AdSystem" );
 		String loaded = "AdSystem.loadedInterstitial(Millennial)";
@@ -286,7 +279,7 @@ public class AdNetworksTest
 		millennial.init_interstitial( "mm-interstitial", given );
 		millennial.request_interstitial( false );
 		assertEquals( asList( loaded, displayed ), sent() );
-		MMAd ad = (MMAd)field( GCMillennialAndroid.class, "s_interstitial" ).get( null );
+		MMAd ad = (MMAd)ReflectionHelpers.getStaticField( GCMillennialAndroid.class, "s_interstitial" );
 		assertSame( given, ad.getListener() );
 		ad.getListener().onSingleTap( ad );
 		ad.getListener().MMAdOverlayClosed( ad );

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** J28: AppLovin start-up. */
@@ -15,11 +15,9 @@ public class AppLovinTest
 {
 	/** J28: init_applovin initialises the SDK once. */
 	@Test
-	public void init_applovin_initialises_the_sdk_once() throws Exception
+	public void init_applovin_initialises_the_sdk_once()
 	{
-		Field initialized = GCAppLovinAndroid.class.getDeclaredField( "s_initialized" );
-		initialized.setAccessible( true );
-		initialized.set( null, false );
+		ReflectionHelpers.setStaticField( GCAppLovinAndroid.class, "s_initialized", false );
 		TestSupport.start_player();
 		GCAppLovinAndroid.init_applovin();
 		GCAppLovinAndroid.init_applovin();

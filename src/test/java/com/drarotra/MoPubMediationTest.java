@@ -16,9 +16,9 @@ import com.mopub.mobileads.MoPubErrorCode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class MoPubMediationTest
 					assertEquals( "failed", String.join( " ", recorder.m_events ) );
 					continue;
 				}
-				( (Consumer<Object>)network[3] ).accept( field( recorder.m_view, "listener" ) );
+				( (Consumer<Object>)network[3] ).accept( ReflectionHelpers.getField( recorder.m_view, "listener" ) );
 				assertEquals( network[4], String.join( " ", recorder.m_events ) );
 				loaded.add( banner );
 			}
@@ -144,20 +144,6 @@ public class MoPubMediationTest
 		assertTrue( message, message.startsWith( prefix ) && message.contains( "\"GC_PLATFORM_NAME\":\"" + platform_name + "\"" ) && message.contains( "\"GC_GUID\":" ) );
 		ShadowLog.clear();
 		return message.substring( prefix.length(), message.length() - 1 );
-	}
-
-	private static Object field( Object owner, String name )
-	{
-		try
-		{
-			Field field = owner.getClass().getDeclaredField( name );
-			field.setAccessible( true );
-			return field.get( owner );
-		}
-		catch( Exception e )
-		{
-			throw new RuntimeException( e );
-		}
 	}
 
 	private static class Recorder implements CustomEventBanner.CustomEventBannerListener, CustomEventInterstitial.CustomEventInterstitialListener

@@ -17,10 +17,10 @@ import com.hyprmx.android.sdk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /** J2 to J8: the player activity hands its lifecycle to Flurry and the manifest's listeners. */
 @RunWith( RobolectricTestRunner.class )
@@ -63,9 +63,7 @@ public class PlayerActivityTest
 	@Test
 	public void missing_play_services_show_the_dialog_until_cancelled() throws Exception
 	{
-		Field declined = GooglePlayServicesActivityListener.class.getDeclaredField( "s_has_user_declined_install" );
-		declined.setAccessible( true );
-		declined.set( null, false );
+		ReflectionHelpers.setStaticField( GooglePlayServicesActivityListener.class, "s_has_user_declined_install", false );
 		ShadowDialog.reset();
 		ActivityController<GCUnityPlayerActivity> controller = TestSupport.build_player();
 		Settings.Secure.putString( controller.get().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4" );

@@ -7,8 +7,8 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,15 +59,6 @@ public class TestSupport
 
 	private static void forget( Class<?> owner, String field_name )
 	{
-		try
-		{
-			Field field = owner.getDeclaredField( field_name );
-			field.setAccessible( true );
-			field.set( null, null );
-		}
-		catch( Exception e )
-		{
-			throw new RuntimeException( e );
-		}
+		ReflectionHelpers.setStaticField( owner, field_name, null );
 	}
 }
