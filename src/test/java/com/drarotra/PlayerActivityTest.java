@@ -2,13 +2,16 @@ package com.drarotra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.provider.Settings;
 
 import com.chartboost.sdk.CBPreferences;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith( RobolectricTestRunner.class )
 public class PlayerActivityTest
 {
-	/** J2, J3, J5, J6, J7: create, start, pause, resume, back, stop and destroy reach their listeners. */
+	/** J2, J3, J5, J6, J7: create, start, pause, resume, a rotation, back, stop and destroy reach their listeners. */
 	@Test
 	public void lifecycle_reaches_flurry_and_the_activity_listeners()
 	{
@@ -46,6 +49,12 @@ public class PlayerActivityTest
 		controller.pause().resume();
 		assertTrue( TestSupport.logs( "AdMob" ).contains( "AdView admob-unit paused" ) );
 		assertTrue( TestSupport.logs( "AdMob" ).contains( "AdView admob-unit resumed" ) );
+
+		Configuration rotated = new Configuration( player.getResources().getConfiguration() );
+		rotated.orientation = rotated.orientation == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange( rotated );
+		assertSame( player, controller.get() );
+		assertFalse( player.isDestroyed() );
 
 		GCChartboostAndroid.chartboost_delegate().set_generic_delegate( GCChartboostAndroid.instance() );
 		GCChartboostAndroid.instance().set_callback_object( "AdSystem" );
