@@ -43,10 +43,10 @@ public class PromoServerStandIn
 
 	public synchronized int getIconsServed() { return iconsServed; }
 
-	// a known app; its icon is one solid colour (0xRRGGBB), and that colour is the icon's stamp
+	// a known app; its icon is one solid colour (0xRRGGBB), and that colour is the icon's stamp; a negative colour: no icon
 	public synchronized void addApp( String appId, String description, int colour )
 	{
-		apps.put( appId, new String[] { description, Integer.toHexString( colour ) } );
+		apps.put( appId, new String[] { description, colour < 0 ? "" : Integer.toHexString( colour ) } );
 	}
 
 	private synchronized void handle( HttpExchange ex ) throws IOException
@@ -54,7 +54,7 @@ public class PromoServerStandIn
 		String path = ex.getRequestURI().getPath();
 		byte[] body;
 		String type = "application/json";
-		if ( path.startsWith( "/icons/" ) && apps.containsKey( path.substring( 7, path.length() - 4 ) ) )
+		if ( path.startsWith( "/icons/" ) && apps.containsKey( path.substring( 7, path.length() - 4 ) ) && !apps.get( path.substring( 7, path.length() - 4 ) )[1].isEmpty() )
 		{
 			int rgb = Integer.parseInt( apps.get( path.substring( 7, path.length() - 4 ) )[1], 16 );
 			BufferedImage img = new BufferedImage( 16, 16, BufferedImage.TYPE_INT_RGB );
@@ -91,6 +91,7 @@ public class PromoServerStandIn
 							+ "\",\"Description\":\"" + e.getValue()[0] + "\"}}";
 				return "{\"status\":0}";
 			case "get_graphics":
+				if ( apps.get( app )[1].isEmpty() ) return "{\"status\":0}";
 				return "{\"status\":1,\"0\":{\"Icon\":\"icons/" + app + ".png\"}}";
 			case "create_reward":
 				if ( !apps.containsKey( f.get( "NewAppID" ) ) ) return "{\"status\":0}";

@@ -197,6 +197,7 @@ public class CrossPromoFeaturedApp
 				   	InputStream input = url.openConnection().getInputStream();
 				   	
 				   	icon = BitmapFactory.decodeStream(input);
+				   	input.close();
 				   	
 				   	//------------------
 				   	// CACHE
@@ -215,11 +216,16 @@ public class CrossPromoFeaturedApp
 				this.featuredApp.featuredIcon = icon;
 				this.delegate.onGetFeaturedAppDone( this.featuredApp );
 			}
+			else
+			{
+				this.delegate.onGetFeaturedAppFailed( this.featuredApp );
+			}
 		    
         } 
         catch (Exception e1)
         { 
         	GCLog.i("onGetIconInfoDone Exception -> "+e1.getMessage() );
+        	this.delegate.onGetFeaturedAppFailed( this.featuredApp );
         } 
     }
 

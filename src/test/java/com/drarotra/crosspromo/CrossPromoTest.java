@@ -105,6 +105,12 @@ public class CrossPromoTest
 		CrossPromoManager.start( GAME ); // no other app to feature: get_featured answers status 0
 		await( "CrossPromoManager->onGetFeaturedAppFailed" );
 		assertNull( shadowOf( player ).getNextStartedActivity() );
+
+		server.addApp( PUZZLE, "A puzzle game", -1 ); // featured, but get_graphics answers status 0
+		ShadowLog.clear();
+		CrossPromoManager.start( GAME );
+		await( "CrossPromoManager->onGetFeaturedAppFailed" );
+		assertNull( shadowOf( player ).getNextStartedActivity() );
 	}
 
 	@Test
