@@ -1,18 +1,25 @@
-// Stand-in for the cross-promotion server at http://promo-api.example/ (can't be had): serves it on loopback;
-// point http.proxyHost/http.proxyPort at 127.0.0.1:getPort().
+// Stand-in for the cross-promotion server at https://promo-api.example/ (can't be had): serves it over TLS on loopback
+// behind a CONNECT proxy; point https.proxyHost/https.proxyPort at 127.0.0.1:getPort() and trust getTrustingSocketFactory().
+// Its certificate (promo-api.example, self-signed) is the test resource promo-api.p12.
 package com.drarotra.crosspromo.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,26 +27,96 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 public class PromoServerStandIn
 {
 	private static final int POINTS_PER_REWARD = 100;
 
-	private final HttpServer server;
+	private static final String HOST = "promo-api.example";
+	private static final char[] PASSWORD = "promo-api".toCharArray();   // test data
+
+	private final HttpsServer server;
+	private final ServerSocket proxy;
+	private final KeyStore keys;
 	private final Map<String, String[]> apps = new LinkedHashMap<>();   // app id -> {description, colour}
 	private final Map<String, List<String>> rewards = new HashMap<>();   // UDID -> "AppID NewAppID"
 	private int iconsServed = 0;
 
-	public PromoServerStandIn() throws IOException
+	public PromoServerStandIn() throws Exception
 	{
-		server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
+		keys = KeyStore.getInstance( "PKCS12" );
+		try ( InputStream in = PromoServerStandIn.class.getResourceAsStream( "/promo-api.p12" ) ) { keys.load( in, PASSWORD ); }
+		// TLS from the first provider that has it: Conscrypt under Robolectric (SunJSSE's TLS fails behind it), else SunJSSE
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance( "PKIX" );
+		kmf.init( keys, PASSWORD );
+		SSLContext tls = SSLContext.getInstance( "TLS" );
+		tls.init( kmf.getKeyManagers(), null, null );
+		server = HttpsServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
+		server.setHttpsConfigurator( new HttpsConfigurator( tls ) );
 		server.createContext( "/", this::handle );
 		server.start();
+		proxy = new ServerSocket( 0, 50, InetAddress.getLoopbackAddress() );
+		daemon( () -> { try { while ( true ) { Socket s = proxy.accept(); daemon( () -> tunnel( s ) ); } } catch ( IOException closed ) { } } );
 	}
 
-	public int getPort() { return server.getAddress().getPort(); }
+	public int getPort() { return proxy.getLocalPort(); }
 
-	public void stop() { server.stop( 0 ); }
+	public void stop()
+	{
+		try { proxy.close(); } catch ( IOException e ) { }
+		server.stop( 0 );
+	}
+
+	// a socket factory that trusts this stand-in's certificate and nothing else
+	public SSLSocketFactory getTrustingSocketFactory() throws Exception
+	{
+		KeyStore trusted = KeyStore.getInstance( "PKCS12" );
+		trusted.load( null, null );
+		trusted.setCertificateEntry( HOST, keys.getCertificate( keys.aliases().nextElement() ) );
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance( "PKIX" );
+		tmf.init( trusted );
+		SSLContext tls = SSLContext.getInstance( "TLS" );
+		tls.init( null, tmf.getTrustManagers(), null );
+		return tls.getSocketFactory();
+	}
+
+	// the CONNECT proxy: a tunnel to HOST:443 ends at the TLS server, anything else is refused
+	private void tunnel( Socket client )
+	{
+		try ( client; Socket upstream = new Socket( InetAddress.getLoopbackAddress(), server.getAddress().getPort() ) )
+		{
+			InputStream in = client.getInputStream();
+			StringBuilder head = new StringBuilder();
+			while ( !head.toString().endsWith( "\r\n\r\n" ) )
+			{
+				int b = in.read();
+				if ( b < 0 ) return;
+				head.append( (char)b );
+			}
+			boolean ok = head.toString().startsWith( "CONNECT " + HOST + ":443 " );
+			client.getOutputStream().write( ( ok ? "HTTP/1.1 200 Connection established\r\n\r\n" : "HTTP/1.1 403 Forbidden\r\n\r\n" ).getBytes( StandardCharsets.US_ASCII ) );
+			if ( !ok ) return;
+			daemon( () -> pump( in, upstream ) );
+			pump( upstream.getInputStream(), client );
+		}
+		catch ( IOException e ) { }
+	}
+
+	private static void pump( InputStream from, Socket to )
+	{
+		try { from.transferTo( to.getOutputStream() ); to.shutdownOutput(); } catch ( IOException e ) { }
+	}
+
+	private static void daemon( Runnable r )
+	{
+		Thread t = new Thread( r, "promo-proxy" );
+		t.setDaemon( true );
+		t.start();
+	}
 
 	public synchronized int getIconsServed() { return iconsServed; }
 

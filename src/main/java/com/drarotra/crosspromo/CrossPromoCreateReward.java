@@ -49,7 +49,7 @@ public class CrossPromoCreateReward
 	       { 
 			   public void run() 
 			   { 
-				  String responseFeature = conn.connectToURLWithPost( "http://promo-api.example/", params);
+				  String responseFeature = conn.connectToURLWithPost( "https://promo-api.example/", params);
 				  if ( responseFeature != null)
 				  {
 					  onCreateRewardDone( responseFeature );

@@ -69,7 +69,7 @@ public class CrossPromoFeaturedApp
 	       { 
 			   public void run() 
 			   { 
-				  String responseFeature = conn.connectToURLWithPost( "http://promo-api.example/", params);
+				  String responseFeature = conn.connectToURLWithPost( "https://promo-api.example/", params);
 				  if ( responseFeature != null)
 				  {
 					  onGetFeaturedAppInfoDone( responseFeature );
@@ -113,7 +113,7 @@ public class CrossPromoFeaturedApp
 			//-------------------------------------------
 			// CONNECT
 			GCURLConnection conn =  new GCURLConnection();
-			String response = conn.connectToURLWithPost( "http://promo-api.example/", params);
+			String response = conn.connectToURLWithPost( "https://promo-api.example/", params);
 			
 			if (response != null)
 			{
@@ -193,7 +193,7 @@ public class CrossPromoFeaturedApp
 					
 					//------------------
 					// DOWNLOAD 
-					URL url = new URL( "http://promo-api.example/"+jPayload.getString("Icon") );
+					URL url = new URL( "https://promo-api.example/"+jPayload.getString("Icon") );
 				   	InputStream input = url.openConnection().getInputStream();
 				   	
 				   	icon = BitmapFactory.decodeStream(input);

@@ -48,7 +48,7 @@ public class CrossPromoGetReward
 	       { 
 			   public void run() 
 			   { 
-				  String responseFeature = conn.connectToURLWithPost("http://promo-api.example/", params);
+				  String responseFeature = conn.connectToURLWithPost("https://promo-api.example/", params);
 				  if ( responseFeature != null)
 				  {
 					  onGetRewardDone( responseFeature );

@@ -20,6 +20,8 @@ import com.drarotra.crosspromo.server.PromoServerStandIn;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Collections;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J31: cross promotion against the promotion server stand-in, reached through the http proxy properties. */
+/** J31: cross promotion against the promotion server stand-in, reached over TLS through the https proxy properties. */
 @RunWith( RobolectricTestRunner.class )
 public class CrossPromoTest
 {
@@ -37,6 +39,7 @@ public class CrossPromoTest
 
 	private GCUnityPlayerActivity player;
 	private PromoServerStandIn server;
+	private SSLSocketFactory defaultTls;
 
 	@Before
 	public void setUp() throws Exception
@@ -45,14 +48,17 @@ public class CrossPromoTest
 		server = new PromoServerStandIn();
 		server.addApp( GAME, "The game", 0x336699 );
 		proxy( server.getPort() );
+		defaultTls = HttpsURLConnection.getDefaultSSLSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory( server.getTrustingSocketFactory() );
 	}
 
 	@After
 	public void tearDown()
 	{
 		server.stop();
-		System.clearProperty( "http.proxyHost" );
-		System.clearProperty( "http.proxyPort" );
+		HttpsURLConnection.setDefaultSSLSocketFactory( defaultTls );
+		System.clearProperty( "https.proxyHost" );
+		System.clearProperty( "https.proxyPort" );
 	}
 
 	@Test
@@ -169,7 +175,7 @@ public class CrossPromoTest
 
 	private static void proxy( int port )
 	{
-		System.setProperty( "http.proxyHost", "127.0.0.1" );
-		System.setProperty( "http.proxyPort", Integer.toString( port ) );
+		System.setProperty( "https.proxyHost", "127.0.0.1" );
+		System.setProperty( "https.proxyPort", Integer.toString( port ) );
 	}
 }
