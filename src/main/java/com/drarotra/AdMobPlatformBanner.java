@@ -19,8 +19,8 @@ public class AdMobPlatformBanner extends AdListener implements PlatformBanner, G
      */
     private static GenericBannerDelegate m_generic_delegate = null;
     /**
-     * Keyed weakly so a banner dropped by its owner can be collected without unregistering; value
-     * mirrors the key and is not used.
+     * Keyed weakly so a banner dropped by its owner can be collected without unregistering; the
+     * value is not used and stays null, since a value holding the key would keep it alive.
      */
     private static WeakHashMap<AdMobPlatformBanner, AdMobPlatformBanner> s_all_admob_banners = new WeakHashMap<AdMobPlatformBanner, AdMobPlatformBanner>();
 
@@ -41,7 +41,7 @@ public class AdMobPlatformBanner extends AdListener implements PlatformBanner, G
 
         m_view_position = view_position;
 
-        s_all_admob_banners.put(this, this);
+        s_all_admob_banners.put(this, null);
     }
 
     @Override

@@ -81,8 +81,8 @@ public class GCAdMobAndroid
     }
 
     public void banner_disable() {
-        // The null check runs on the calling thread, but m_banner is read again inside the UI
-        // runnable, after any later enable or disable has also run.
+        // The null check runs on the calling thread and again inside the UI runnable, where an
+        // earlier queued disable may already have dropped the banner.
         if ( m_banner != null ) {
             // Dispatch this method to be executed on the UI thread.
             final Activity activity = (Activity)NativeUtilities.get_activity();
@@ -90,6 +90,9 @@ public class GCAdMobAndroid
                 @Override
                 public void run() {
                     Logger.log( Logger.LOG_LEVEL.VERBOSE, "GCAdMobAndroid::banner_disable" );
+                    if ( m_banner == null ) {
+                        return;
+                    }
 
                     // The view is taken out of the layout before invalidate so the layout no
                     // longer holds the banner being dropped.
@@ -137,8 +140,10 @@ public class GCAdMobAndroid
                 @Override
                 public void run() {
                     // Reloads the current banner in place; its view is already in the layout, so
-                    // banner_loaded will not add it again.
-                    m_banner.load();
+                    // banner_loaded will not add it again. A disable queued before may have dropped it.
+                    if ( m_banner != null ) {
+                        m_banner.load();
+                    }
                 }
             });
         } else {

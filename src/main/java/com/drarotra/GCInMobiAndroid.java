@@ -440,9 +440,11 @@ public class GCInMobiAndroid implements GenericInterstitialDelegate, GenericBann
 	
 	public void banner_next() 
 	{
-		if (null != s_banner)
+		// Read once: a disable running on the UI thread may clear s_banner meanwhile.
+		IMBanner banner = s_banner;
+		if (null != banner)
 		{
-			s_banner.loadBanner();
+			banner.loadBanner();
 		}
 	}
 	

@@ -13,61 +13,60 @@ import java.util.Map;
 public class GCInMobiDelegate implements IMInterstitialListener {
 	
 	/**
-	 * Static field, so setting a delegate on any instance redirects the callbacks of every
-	 * instance.
+	 * Per instance, so a custom delegate passed to init_interstitial keeps its own target.
 	 */
-	private static GenericInterstitialDelegate s_generic_delegate = null;
+	private GenericInterstitialDelegate m_generic_delegate = null;
 	
 	public void set_generic_delegate(GenericInterstitialDelegate object) {
 		Logger.log(Logger.LOG_LEVEL.DEBUG, "Setting a generic delegate for InMobi");
-		s_generic_delegate = object;
+		m_generic_delegate = object;
 	}
 	
 	@Override
 	public void onInterstitialLoaded(IMInterstitial interstitial) {
 		Logger.log(Logger.LOG_LEVEL.DEBUG, "InMobi interstitial cached.");
 
-		if(s_generic_delegate != null)
-			s_generic_delegate.ad_loaded();		
+		if(m_generic_delegate != null)
+			m_generic_delegate.ad_loaded();		
 	}
 
 	@Override
 	public void onInterstitialFailed(IMInterstitial interstitial, IMErrorCode error_code) {
 		Logger.log(Logger.LOG_LEVEL.WARNING, "InMobi interstitial Failed to load. ERROR: " + error_code);
 		
-		if(s_generic_delegate != null)
-			s_generic_delegate.ad_failed_to_load();
+		if(m_generic_delegate != null)
+			m_generic_delegate.ad_failed_to_load();
 	}
 
 	@Override
 	public void onDismissInterstitialScreen(IMInterstitial interstitial) {
 		Logger.log(Logger.LOG_LEVEL.DEBUG, "InMobi interstitial dismissed.");
 		
-		if(s_generic_delegate != null)
-			s_generic_delegate.ad_closed();
+		if(m_generic_delegate != null)
+			m_generic_delegate.ad_closed();
 	}
 
 	@Override
 	public void onLeaveApplication(IMInterstitial interstitial) {
 		Logger.log(Logger.LOG_LEVEL.DEBUG, "InMobi interstitial leaving application.");
 		
-		if(s_generic_delegate != null)
-			s_generic_delegate.left_application();
+		if(m_generic_delegate != null)
+			m_generic_delegate.left_application();
 	}
 
 	@Override
 	public void onShowInterstitialScreen(IMInterstitial interstitial) {
 		Logger.log(Logger.LOG_LEVEL.DEBUG, "InMobi interstitial displayed.");
 		
-		if(s_generic_delegate != null)
-			s_generic_delegate.ad_shown();
+		if(m_generic_delegate != null)
+			m_generic_delegate.ad_shown();
 	}
 
 	@Override
 	public void onInterstitialInteraction(IMInterstitial interstitial, Map<String, String> params) {
 		// Any interaction the SDK reports counts as a click. The params map is not forwarded.
-		if(s_generic_delegate != null)
-			s_generic_delegate.ad_clicked();
+		if(m_generic_delegate != null)
+			m_generic_delegate.ad_clicked();
 	}
 	
 }

@@ -12,6 +12,7 @@ import com.millennialmedia.android.MMLog;
 import com.millennialmedia.android.MMSDK;
 
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 /**
  * Singleton bridge between the Millennial SDK and the game engine. Every result is reported by
@@ -243,16 +244,25 @@ public class GCMillennialAndroid implements GenericInterstitialDelegate,
         }
         else
         {
-            // The UI thread updates the flag; the value returned here is the last known one.
-            NativeUtilities.get_activity().runOnUiThread(new Runnable(){
+            // The UI thread updates the flag; the calling thread waits for it, so the value
+            // returned here is current.
+            FutureTask<Void> refresh = new FutureTask<Void>(new Runnable(){
                 @Override
                 public void run()
                 {
                     set_cached(s_interstitial.isAdAvailable());
                 }
-            });
+            }, null);
+            NativeUtilities.get_activity().runOnUiThread(refresh);
+            try
+            {
+                refresh.get();
+            }
+            catch (Exception e)
+            {
+                Logger.log(Logger.LOG_LEVEL.ERROR, "Millennial cache check failed: " + e);
+            }
 
-            // Stale when this runs off the UI thread, because the refresh above has not run yet.
             Logger.log(Logger.LOG_LEVEL.DEBUG, "Interstitial Cached? " + s_cache_check);
             return s_cache_check;
         }
@@ -542,7 +552,8 @@ public class GCMillennialAndroid implements GenericInterstitialDelegate,
             @Override
             public void run()
             {
-                s_banner.getAd();
+                if( s_banner != null )
+                    s_banner.getAd();
             }
             });
         }

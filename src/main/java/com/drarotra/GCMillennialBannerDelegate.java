@@ -12,13 +12,12 @@ public class GCMillennialBannerDelegate implements RequestListener
 	public void set_generic_delegate( GenericBannerDelegate object )
 	{
 		Logger.log( Logger.LOG_LEVEL.DEBUG, "Setting a generic banner delegate for millennial" );
-		// The field is static, so setting it on any instance redirects callbacks for all
-		// instances.
-		s_generic_delegate = object;
+		// Per instance, so each banner's callbacks reach the delegate set on its own listener.
+		m_generic_delegate = object;
 	}
 
 	/**
-	 * Does nothing. The static generic delegate is kept after the owner drops this object.
+	 * Does nothing. The generic delegate is kept after the owner drops this object.
 	 */
 	public void clear_receiver()
 	{
@@ -30,10 +29,10 @@ public class GCMillennialBannerDelegate implements RequestListener
 	{
 		Logger.log( Logger.LOG_LEVEL.DEBUG, "Millennial banner loaded" );
 
-		if( s_generic_delegate != null )
+		if( m_generic_delegate != null )
 		{
 			// No view is passed. The engine is only told that a banner was displayed.
-			s_generic_delegate.banner_loaded(null);
+			m_generic_delegate.banner_loaded(null);
 		}
 	}
 
@@ -42,9 +41,9 @@ public class GCMillennialBannerDelegate implements RequestListener
 	{
 		Logger.log( Logger.LOG_LEVEL.DEBUG, "Millennial banner Failed to load." );
 
-		if( s_generic_delegate != null )
+		if( m_generic_delegate != null )
 		{
-			s_generic_delegate.banner_failed_to_load();
+			m_generic_delegate.banner_failed_to_load();
 		}
 	}
 
@@ -62,9 +61,9 @@ public class GCMillennialBannerDelegate implements RequestListener
         if (mmAd == null || mmAd.getListener() == this)
         {
             Logger.log(Logger.LOG_LEVEL.DEBUG, "Millennial banner dismissed.");
-            if( s_generic_delegate != null )
+            if( m_generic_delegate != null )
             {
-                s_generic_delegate.banner_closed();
+                m_generic_delegate.banner_closed();
             }
         }
     }
@@ -75,13 +74,13 @@ public class GCMillennialBannerDelegate implements RequestListener
         if (mmAd == null || mmAd.getListener() == this)
         {
             Logger.log(Logger.LOG_LEVEL.DEBUG, "Millennial banner clicked.");
-            if( s_generic_delegate != null )
+            if( m_generic_delegate != null )
             {
-                s_generic_delegate.banner_clicked();
+                m_generic_delegate.banner_clicked();
             }
         }
     }
 
 	/* Data members **************************************************************************************/
-	private static GenericBannerDelegate s_generic_delegate; 
+	private GenericBannerDelegate m_generic_delegate; 
 }

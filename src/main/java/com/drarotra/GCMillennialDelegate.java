@@ -12,9 +12,8 @@ public class GCMillennialDelegate implements RequestListener
 	public void set_generic_delegate( GenericInterstitialDelegate object )
 	{
 		Logger.log( Logger.LOG_LEVEL.DEBUG, "Setting a generic delegate for millennial" );
-		// Static, so the most recent call wins for every instance, including custom delegates
-		// passed to init_interstitial.
-		s_generic_delegate = object;
+		// Per instance, so a custom delegate passed to init_interstitial keeps its own target.
+		m_generic_delegate = object;
 	}
 
 	/**
@@ -32,11 +31,11 @@ public class GCMillennialDelegate implements RequestListener
     public void requestCompleted( MMAd ad )
 	{
 		Logger.log( Logger.LOG_LEVEL.DEBUG, "Millennial interstitial cached." );
-        if( s_generic_delegate != null )
+        if( m_generic_delegate != null )
 		{
 			// This is called both by the SDK and directly by request_interstitial when an ad is
 			// already available.
-			s_generic_delegate.ad_loaded();
+			m_generic_delegate.ad_loaded();
 		}
     }
 
@@ -46,9 +45,9 @@ public class GCMillennialDelegate implements RequestListener
 	{
 		Logger.log(Logger.LOG_LEVEL.DEBUG, "Millennial interstitial failed to load.");
 
-		if( s_generic_delegate != null )
+		if( m_generic_delegate != null )
 		{
-			s_generic_delegate.ad_failed_to_load();
+			m_generic_delegate.ad_failed_to_load();
 		}
     }
 
@@ -58,9 +57,9 @@ public class GCMillennialDelegate implements RequestListener
         // Reported for every overlay, unlike close and tap, which filter by listener.
         Logger.log(Logger.LOG_LEVEL.DEBUG, "Millennial interstitial shown.");
 
-        if( s_generic_delegate != null )
+        if( m_generic_delegate != null )
         {
-            s_generic_delegate.ad_shown();
+            m_generic_delegate.ad_shown();
         }
 
     }
@@ -72,8 +71,8 @@ public class GCMillennialDelegate implements RequestListener
         if( mmAd == null || mmAd.getListener() == this )
         {
             Logger.log(Logger.LOG_LEVEL.DEBUG, "Millennial interstitial dismissed.");
-            if (s_generic_delegate != null) {
-                s_generic_delegate.ad_closed();
+            if (m_generic_delegate != null) {
+                m_generic_delegate.ad_closed();
             }
         }
     }
@@ -85,12 +84,12 @@ public class GCMillennialDelegate implements RequestListener
         {
             Logger.log(Logger.LOG_LEVEL.DEBUG, "Millennial interstitial clicked.");
 
-            if (s_generic_delegate != null) {
-                s_generic_delegate.ad_clicked();
+            if (m_generic_delegate != null) {
+                m_generic_delegate.ad_clicked();
             }
         }
     }
 
     /* Data members **************************************************************************************/
-	private static GenericInterstitialDelegate s_generic_delegate; 
+	private GenericInterstitialDelegate m_generic_delegate; 
 }

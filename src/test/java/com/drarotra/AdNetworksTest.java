@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static java.util.Collections.nCopies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +33,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /** J21-J25: the ad networks the game calls directly. */
 @RunWith( RobolectricTestRunner.class )
@@ -100,10 +105,28 @@ public class AdNetworksTest
 		assertEquals( asList( "AdSystem.clickedBanner(AdMob)", "AdSystem.bannerLeavingApplication(AdMob)" ), sent() );
 		assert_shown_then_hidden( admob::banner_show, admob::banner_hide, layout );
 
-		admob.banner_disable();
-		admob.banner_next();
+		WeakReference<AdMobPlatformBanner> dropped = new WeakReference<AdMobPlatformBanner>( banner );
+		banner = null;
+		on_game_thread( () -> { admob.banner_disable(); admob.banner_disable(); admob.banner_next(); } );
+		TestSupport.idle();
 		assertEquals( 0, layout.getChildCount() );
 		assertEquals( NONE, sent() );
+		for( int i = 0; i < 20 && dropped.get() != null; i++ ) System.gc();
+		assertNull( dropped.get() );
+	}
+
+	/** A delegate of the given interface that notes the name of each call. */
+	private static <T> T recorder( Class<T> type, List<String> heard )
+	{
+		return type.cast( Proxy.newProxyInstance( type.getClassLoader(), new Class<?>[] { type }, ( proxy, method, args ) -> heard.add( method.getName() ) ) );
+	}
+
+	/** Runs a game script's calls on its own thread, as Unity does; their UI work waits in the main looper. */
+	static void on_game_thread( Runnable calls )
+	{
+		Thread game = new Thread( calls );
+		game.start();
+		try { game.join(); } catch( InterruptedException e ) { throw new AssertionError( e ); }
 	}
 
 	/** J22: Chartboost interstitial with and without cache, More Apps, back button, failure, SDK logging. */
@@ -213,7 +236,7 @@ public class AdNetworksTest
 		assertTrue( inmobi.has_cached_interstitial() );
 		inmobi.show_cached_interstitial();
 		assertEquals( asList( displayed ), sent() );
-		new GCInMobiDelegate().onDismissInterstitialScreen( null );
+		( (GCInMobiDelegate)ReflectionHelpers.getStaticField( GCInMobiAndroid.class, "s_delegate" ) ).onDismissInterstitialScreen( null );
 		inmobi.show_cached_interstitial();
 		assertEquals( asList( "AdSystem.dismissedInterstitial(InMobi)" ), sent() );
 		inmobi.request_interstitial( false );
@@ -245,7 +268,7 @@ public class AdNetworksTest
 	/** J25: Millennial interstitial (default or given delegate), banner sized to the display, conversion tracking. */
 	@Test
 	@Config( qualifiers = "w800dp-h480dp" )
-	public void millennial_interstitial_banner_and_tracking()
+	public void millennial_interstitial_banner_and_tracking() throws Exception
 	{
 		Activity activity = TestSupport.start_player();
 		AdvertisingUtilities.reset_activity_layout();
@@ -268,29 +291,39 @@ public class AdNetworksTest
 		millennial.request_interstitial( true );
 		assertEquals( asList( loaded ), sent() );
 		millennial.request_interstitial( true );
-		assertTrue( millennial.has_cached_interstitial() );
+		FutureTask<Boolean> cached = new FutureTask<Boolean>( millennial::has_cached_interstitial );
+		new Thread( cached ).start();
+		while( !cached.isDone() ) TestSupport.idle();
+		assertTrue( cached.get() );
 		millennial.show_cached_interstitial();
 		assertEquals( asList( loaded, displayed ), sent() );
 		millennial.show_cached_interstitial();
 		millennial.show_interstitial();
 		assertEquals( asList( "AdSystem.failedToLoadInterstitial(Millennial: No interstitial has been cached.)", failed ), sent() );
 
+		List<String> heard = new ArrayList<String>();
 		GCMillennialDelegate given = new GCMillennialDelegate();
+		given.set_generic_delegate( recorder( GenericInterstitialDelegate.class, heard ) );
 		millennial.init_interstitial( "mm-interstitial", given );
 		millennial.request_interstitial( false );
-		assertEquals( asList( loaded, displayed ), sent() );
+		TestSupport.idle();
 		MMAd ad = (MMAd)ReflectionHelpers.getStaticField( GCMillennialAndroid.class, "s_interstitial" );
 		assertSame( given, ad.getListener() );
 		ad.getListener().onSingleTap( ad );
 		ad.getListener().MMAdOverlayClosed( ad );
 		given.MMAdOverlayClosed( new MMInterstitial( activity ) );
-		assertEquals( asList( "AdSystem.clickedInterstitial(Millennial)", "AdSystem.dismissedInterstitial(Millennial)" ), sent() );
+		assertEquals( asList( "ad_loaded", "ad_clicked", "ad_closed" ), heard );
+		assertEquals( NONE, sent() );
+		millennial.init_interstitial( "mm-interstitial" );
+		millennial.request_interstitial( false );
+		assertEquals( asList( loaded, displayed ), sent() );
 
 		millennial.init_banner( "" );
 		millennial.banner_enable( 30, 0 );
 		assertEquals( asList( "AdSystem.failedToLoadBanner(Millennial)" ), sent() );
 		millennial.banner_disable();
 		millennial.init_banner( "mm-banner" );
+		new GCMillennialBannerDelegate().set_generic_delegate( recorder( GenericBannerDelegate.class, heard ) );
 		millennial.banner_enable( 30, 0 );
 		TestSupport.idle();
 		millennial.banner_next();
@@ -304,8 +337,8 @@ public class AdNetworksTest
 		banner.getListener().MMAdOverlayClosed( banner );
 		assertEquals( asList( "AdSystem.clickedBanner(Millennial)", "AdSystem.closedBanner(Millennial)" ), sent() );
 		assert_shown_then_hidden( millennial::banner_show, millennial::banner_hide, layout );
-		millennial.banner_disable();
-		millennial.banner_next();
+		on_game_thread( () -> { millennial.banner_disable(); millennial.banner_next(); } );
+		TestSupport.idle();
 		assertEquals( 0, layout.getChildCount() );
 		assertEquals( NONE, sent() );
 
