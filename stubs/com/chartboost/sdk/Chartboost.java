@@ -19,6 +19,7 @@ public class Chartboost {
     }
 
     private ChartboostDelegate delegate;
+    private boolean keysGiven;
     private boolean started;
     private boolean interstitialCached;
     private boolean moreAppsCached;
@@ -34,8 +35,15 @@ public class Chartboost {
 
     public void onCreate(Activity activity, String appId, String appSignature, ChartboostDelegate delegate) {
         this.delegate = delegate;
-        started = appId != null && !appId.isEmpty() && appSignature != null && !appSignature.isEmpty();
-        Log.d(TAG, "onCreate appId=" + appId + (started ? " started" : " not started"));
+        keysGiven = appId != null && !appId.isEmpty() && appSignature != null && !appSignature.isEmpty();
+        started = false;
+        Log.d(TAG, "onCreate appId=" + appId);
+    }
+
+    // Ads are served only in a session started after onCreate with an app id and signature.
+    public void startSession() {
+        started = keysGiven;
+        Log.d(TAG, "startSession" + (started ? " started" : " not started"));
     }
 
     public void onStart(Activity activity) {

@@ -68,8 +68,8 @@ implements  GenericInterstitialDelegate,
         // The shared delegate must be passed at onCreate so cache and show events are reported
         // back.
         chartboost_singleton().onCreate( NativeUtilities.get_activity(), appId, appSignature, chartboost_delegate());
-        // The result is discarded; only the call itself is made.
-        chartboost_singleton().hasCachedInterstitial( );
+        // The SDK serves and tracks ads only once its session is started.
+        chartboost_singleton().startSession();
     }
     
     public void request_interstitial( boolean cache ) {

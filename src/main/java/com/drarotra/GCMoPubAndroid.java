@@ -303,8 +303,13 @@ public class GCMoPubAndroid implements MoPubInterstitial.InterstitialAdListener,
 			{
 		        Logger.log(Logger.LOG_LEVEL.DEBUG, "GCMoPubAndroid::banner_enable ");
 		        
-		        // Each call creates a new MoPubView and replaces any previous one without
-		        // destroying it or detaching it from the layout.
+		        // Each call tears down any previous banner, then creates a new MoPubView.
+		        if(s_banner != null)
+		        {
+		            AdvertisingUtilities.reset_activity_layout(s_banner);
+		            s_banner.setBannerAdListener(null);
+		            s_banner.destroy();
+		        }
 		        s_banner = new MoPubView(NativeUtilities.get_activity());
 				s_banner.setAdUnitId(s_app_id_banner);
 				// Any vpos other than 0 means Top, not just 1.

@@ -24,7 +24,7 @@ public class GooglePlayServicesActivityListener
   private static boolean s_has_user_declined_install   = false;
   private static boolean s_is_google_play_installed    = false;
   
-  private static String  s_google_advertising_id       = null;
+  private static volatile String s_google_advertising_id = null;
   
   /**
    * The ad ID lookup blocks, so it runs on its own thread; get_google_advertising_id returns null

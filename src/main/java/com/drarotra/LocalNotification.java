@@ -5,6 +5,7 @@ import android.util.Log;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -29,10 +30,10 @@ public class LocalNotification {
 	
 	// initializes the fields with values parsed from the json string
 	public LocalNotification(JSONObject jsonObject)
+		throws Exception
 	{
-		// fireDate and the three text fields are required. If one is missing, parsing stops and
-		// the failure is only logged: fields read before it keep their values and the rest stay 0
-		// or null. userInfo is optional.
+		// fireDate and the three text fields are required. If one is missing, the failure is
+		// logged and thrown to the caller. userInfo is optional.
 		try
 		{
 			fireDate = jsonObject.getLong("fireDate");
@@ -56,6 +57,7 @@ public class LocalNotification {
 		catch(Exception e)
 		{
 			Log.i("DraroTra", "error creating LocalNotification: " + e.getMessage());
+			throw e;
 		}
 	}
 	
@@ -81,12 +83,11 @@ public class LocalNotification {
 				if(obj.getClass() == this.getClass())
 				{
 					LocalNotification notification = (LocalNotification)obj;
-					// This requires non-null text fields on this object. A notification whose
-					// parse failed leaves them null, and this line then throws.
+					// Null text fields, as the default constructor leaves them, compare equal.
 					if(fireDate == notification.fireDate &&
-						tickerText.equals(notification.tickerText) &&
-						alertTitle.equals(notification.alertTitle) &&
-						alertBody.equals(notification.alertBody))
+						Objects.equals(tickerText, notification.tickerText) &&
+						Objects.equals(alertTitle, notification.alertTitle) &&
+						Objects.equals(alertBody, notification.alertBody))
 					{
 						equal = true;
 					}
@@ -105,9 +106,10 @@ public class LocalNotification {
 		// The hash is also used as the alarm request code and as the key for finding stored
 		// entries. For example, fireDate 4294967297 (2^32 + 1) truncates to 1, the same as
 		// fireDate 1.
-		hash += tickerText.hashCode();
-		hash += alertTitle.hashCode();
-		hash += alertBody.hashCode();
+		// A null text field adds 0.
+		hash += Objects.hashCode(tickerText);
+		hash += Objects.hashCode(alertTitle);
+		hash += Objects.hashCode(alertBody);
 		
 		return hash;
 	}

@@ -80,6 +80,12 @@ public class UtilityToolsPlugin
 	*/
 	public void OpenMarket( String packageID, int isAmazon )
 	{
+		if( getActivity() == null )
+		{
+			Log.i( "DraroTra", "OpenMarket: no activity to open the store from" );
+			return;
+		}
+
 		Intent intent = new Intent();
 		intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP );
 		intent.setAction( Intent.ACTION_VIEW );

@@ -2,6 +2,7 @@ package com.drarotra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,12 @@ public class LocalNotificationsTest
 	@Test
 	public void schedule_stores_and_sets_the_alarm() throws Exception
 	{
+		m_plugin.scheduleLocalNotification( notification( m_future, "Milk" ).replace( "\"alertTitle\":\"Milk\",", "" ) ); // no title: refused
+		assertFalse( stored().contains( "Milk" ) );
+		assertNull( alarms().getNextScheduledAlarm() );
+		assertFalse( new LocalNotification().equals( new LocalNotification( notification( m_future, "Tea" ) ) ) );
+		assertEquals( 0, new LocalNotification().hashCode() );
+
 		m_plugin.scheduleLocalNotification( notification( m_future, "Tea" ) );
 
 		assertTrue( stored().contains( "Tea" ) );

@@ -59,6 +59,7 @@ public class MoPubTest
 		ShadowLog.clear();
 		mopub.init_banner( "" );
 		mopub.banner_enable( 30, 1 );
+		TestSupport.idle();
 		mopub.init_banner( "mopub-banner" );
 		mopub.banner_enable( 30, 1 );
 		TestSupport.idle();

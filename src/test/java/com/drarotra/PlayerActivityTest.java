@@ -1,5 +1,6 @@
 package com.drarotra;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,7 @@ public class PlayerActivityTest
 		ActivityController<GCUnityPlayerActivity> controller = TestSupport.build_player().setup();
 		GCUnityPlayerActivity player = controller.get();
 		assertTrue( TestSupport.logs( "Flurry" ).contains( "session start, key flurry-app-id" ) );
-		assertTrue( TestSupport.logs( "Chartboost" ).contains( "onCreate appId=chartboost-app-id started" ) );
+		assertEquals( asList( "onCreate appId=chartboost-app-id", "startSession started" ), TestSupport.logs( "Chartboost" ).subList( 0, 2 ) );
 		assertTrue( CBPreferences.getInstance().getImpressionsUseActivities() );
 		assertTrue( TestSupport.logs( "MoPub" ).contains( "app open: com.drarotra" ) );
 		assertEquals( player.getResources().getIdentifier( "hyprmx_loading", "string", "com.drarotra" ), R.string.hyprmx_loading );

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
 
+import com.unity3d.player.UnityPlayer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +54,9 @@ public class UtilitiesTest
 	public void store_pages_fall_back_and_applications_launch() throws Exception
 	{
 		GCUnityPlayerActivity player = TestSupport.start_player();
+		UnityPlayer.currentActivity = null; // no activity to start the store from: nothing opens
+		UtilityToolsPlugin.instance().OpenMarket( "com.game", 0 );
+		UnityPlayer.currentActivity = player;
 		shadowOf( RuntimeEnvironment.getApplication() ).checkActivities( true );
 		handle( "com.browser", Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "http" );
 		MarketUtilities.open_market( "com.game", true );
