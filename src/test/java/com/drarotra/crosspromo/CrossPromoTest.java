@@ -74,7 +74,7 @@ public class CrossPromoTest
 		assertEquals( "market://details?id=" + PUZZLE, shadowOf( player ).getNextStartedActivity().getDataString() );
 
 		CrossPromoManager.getRewards();
-		await( "CrossPromoManager->onGetRewardDone" );
+		for ( int i = 0; i < 400 && TestSupport.game_messages().isEmpty(); i++ ) pause(); // wait for the game's message itself
 		assertEquals( Collections.singletonList( "CrossPromo.onGetRewardDone(100)" ), TestSupport.game_messages() );
 	}
 
