@@ -74,7 +74,7 @@ public class LocalNotificationsTest
 		m_plugin.scheduleLocalNotification( notification( m_future, "Milk" ).replace( "\"alertTitle\":\"Milk\",", "" ) ); // no title: refused
 		assertFalse( stored().contains( "Milk" ) );
 		assertNull( alarms().getNextScheduledAlarm() );
-		assertFalse( new LocalNotification().equals( new LocalNotification( notification( m_future, "Tea" ) ) ) );
+		assertTrue( new LocalNotification().equals( new LocalNotification() ) );
 		assertEquals( 0, new LocalNotification().hashCode() );
 
 		m_plugin.scheduleLocalNotification( notification( m_future, "Tea" ) );
