@@ -131,9 +131,10 @@ public class PromoServerStandIn
 		String path = ex.getRequestURI().getPath();
 		byte[] body;
 		String type = "application/json";
-		if ( path.startsWith( "/icons/" ) && apps.containsKey( path.substring( 7, path.length() - 4 ) ) && !apps.get( path.substring( 7, path.length() - 4 ) )[1].isEmpty() )
+		String[] iconApp = path.startsWith( "/icons/" ) ? apps.get( path.substring( 7, path.length() - 4 ) ) : null;
+		if ( iconApp != null && !iconApp[1].isEmpty() )
 		{
-			int rgb = Integer.parseInt( apps.get( path.substring( 7, path.length() - 4 ) )[1], 16 );
+			int rgb = Integer.parseInt( iconApp[1], 16 );
 			BufferedImage img = new BufferedImage( 16, 16, BufferedImage.TYPE_INT_RGB );
 			for ( int i = 0; i < 256; i++ ) img.setRGB( i % 16, i / 16, rgb );
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
