@@ -58,7 +58,7 @@ public class GCAdMobAndroid
 
     public void banner_enable( final int banner_refresh_frequency, final int banner_position ) {
         // Dispatch this method to be executed on the UI thread.
-        final Activity activity = (Activity)NativeUtilities.get_activity();
+        final Activity activity = NativeUtilities.get_activity();
         activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {
@@ -85,7 +85,7 @@ public class GCAdMobAndroid
         // earlier queued disable may already have dropped the banner.
         if ( m_banner != null ) {
             // Dispatch this method to be executed on the UI thread.
-            final Activity activity = (Activity)NativeUtilities.get_activity();
+            final Activity activity = NativeUtilities.get_activity();
             activity.runOnUiThread( new Runnable() {
                 @Override
                 public void run() {
@@ -111,7 +111,7 @@ public class GCAdMobAndroid
      */
     public void banner_show() {
         // Dispatch this method to be executed on the UI thread.
-        final Activity activity = (Activity)NativeUtilities.get_activity();
+        final Activity activity = NativeUtilities.get_activity();
         activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {
@@ -122,7 +122,7 @@ public class GCAdMobAndroid
 
     public void banner_hide() {
         // Dispatch this method to be executed on the UI thread.
-        final Activity activity = (Activity)NativeUtilities.get_activity();
+        final Activity activity = NativeUtilities.get_activity();
         activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {
@@ -135,7 +135,7 @@ public class GCAdMobAndroid
         Logger.log(Logger.LOG_LEVEL.VERBOSE, "AdMob banner_next");
         if ( m_banner != null ) {
             // Dispatch this method to be executed on the UI thread.
-            final Activity activity = (Activity)NativeUtilities.get_activity();
+            final Activity activity = NativeUtilities.get_activity();
             activity.runOnUiThread( new Runnable() {
                 @Override
                 public void run() {
@@ -168,7 +168,7 @@ public class GCAdMobAndroid
         final String app_id_banner = valueTable.get( "AppIdBanner" );
 
         // Dispatch this method to be executed on the UI thread.
-        final Activity activity = (Activity)NativeUtilities.get_activity();
+        final Activity activity = NativeUtilities.get_activity();
         activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {

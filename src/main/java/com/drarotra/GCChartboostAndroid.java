@@ -92,7 +92,7 @@ implements  GenericInterstitialDelegate,
     
     public void show_interstitial() {
         // Dispatch this method to be executed on the UI thread.
-        final Activity activity = (Activity)NativeUtilities.get_activity();
+        final Activity activity = NativeUtilities.get_activity();
         activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {
@@ -104,7 +104,7 @@ implements  GenericInterstitialDelegate,
     private void cache_interstitial()
     {
         Logger.log( Logger.LOG_LEVEL.DEBUG, "Caching Interstitial." );
-        final Activity activity = (Activity)NativeUtilities.get_activity();
+        final Activity activity = NativeUtilities.get_activity();
         activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {
@@ -140,7 +140,7 @@ implements  GenericInterstitialDelegate,
         //Add our listener for caching interstitials
         chartboost_delegate().set_generic_delegate_more_apps(this);
         //initiate caching
-        final Activity activity = (Activity)NativeUtilities.get_activity();
+        final Activity activity = NativeUtilities.get_activity();
         activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {
@@ -162,7 +162,7 @@ implements  GenericInterstitialDelegate,
         //Add our listener for showing interstitials
         chartboost_delegate().set_generic_delegate_more_apps(this);
         //initiate showing
-        final Activity activity = (Activity)NativeUtilities.get_activity();
+        final Activity activity = NativeUtilities.get_activity();
         activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {
@@ -172,7 +172,7 @@ implements  GenericInterstitialDelegate,
     }
 
     public void back_button_pressed() {
-        final Activity activity = (Activity)NativeUtilities.get_activity();
+        final Activity activity = NativeUtilities.get_activity();
         activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {
@@ -205,7 +205,7 @@ implements  GenericInterstitialDelegate,
         final String guid = valueTable.get( "GC_GUID" );
 
         // Dispatch this method to be executed on the UI thread.
-        final Activity activity = (Activity)NativeUtilities.get_activity();
+        final Activity activity = NativeUtilities.get_activity();
         activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {
@@ -219,7 +219,7 @@ implements  GenericInterstitialDelegate,
 
     public void enable_sdk_logging (  )
     {
-        final Activity activity = (Activity)NativeUtilities.get_activity();
+        final Activity activity = NativeUtilities.get_activity();
         activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {
