@@ -17,7 +17,7 @@ public class AdMobPlatformBanner extends AdListener implements PlatformBanner, G
      * Static, so the delegate set by the most recently configured banner receives callbacks from
      * every banner instance.
      */
-    private static GenericBannerDelegate m_generic_delegate = null;
+    private static GenericBannerDelegate s_generic_delegate = null;
     /**
      * Keyed weakly so a banner dropped by its owner can be collected without unregistering; the
      * value is not used and stays null, since a value holding the key would keep it alive.
@@ -69,7 +69,7 @@ public class AdMobPlatformBanner extends AdListener implements PlatformBanner, G
 
     @Override
     public void set_generic_delegate(GenericBannerDelegate delegate) {
-        m_generic_delegate = delegate;
+        s_generic_delegate = delegate;
     }
 
     @Override
@@ -123,16 +123,16 @@ public class AdMobPlatformBanner extends AdListener implements PlatformBanner, G
     @Override
     public void onAdFailedToLoad(int errorCode) {
         Logger.log(DEBUG, "AdMobPlatformBanner onAdFailedToLoad with errorCode: " + errorCode);
-        if (m_generic_delegate != null) {
-            m_generic_delegate.banner_failed_to_load();
+        if (s_generic_delegate != null) {
+            s_generic_delegate.banner_failed_to_load();
         }
     }
 
     @Override
     public void onAdLeftApplication() {
         Logger.log(VERBOSE, "AdMobPlatformBanner onAdLeftApplication");
-        if (m_generic_delegate != null) {
-            m_generic_delegate.banner_left_application();
+        if (s_generic_delegate != null) {
+            s_generic_delegate.banner_left_application();
         }
     }
 
@@ -140,16 +140,16 @@ public class AdMobPlatformBanner extends AdListener implements PlatformBanner, G
     public void onAdOpened() {
         Logger.log(VERBOSE, "AdMobPlatformBanner onAdOpened");
         // AdMob's opened event is reported to the delegate as a click.
-        if (m_generic_delegate != null) {
-            m_generic_delegate.banner_clicked();
+        if (s_generic_delegate != null) {
+            s_generic_delegate.banner_clicked();
         }
     }
 
     @Override
     public void onAdLoaded() {
         Logger.log(VERBOSE, "AdMobPlatformBanner onAdLoaded");
-        if (m_generic_delegate != null) {
-            m_generic_delegate.banner_loaded(m_ad_view);
+        if (s_generic_delegate != null) {
+            s_generic_delegate.banner_loaded(m_ad_view);
         }
     }
 

@@ -21,8 +21,8 @@ public class GCAdCommon {
      * Pending requesters keyed by GUID string. An entry lives from its request until the first
      * delivery carrying that GUID.
      */
-    private static HashMap<String, PlatformBannerOwner>      m_banner_map = new HashMap<String, PlatformBannerOwner>();
-    private static HashMap<String, PlatformInterstitialOwner>m_interstitial_map = new HashMap<String, PlatformInterstitialOwner>();
+    private static HashMap<String, PlatformBannerOwner>      s_banner_map = new HashMap<String, PlatformBannerOwner>();
+    private static HashMap<String, PlatformInterstitialOwner>s_interstitial_map = new HashMap<String, PlatformInterstitialOwner>();
 
 
     public static void request_platform_banner(String platform_name,
@@ -40,7 +40,7 @@ public class GCAdCommon {
 
         // Registered before the message is sent, so a delivery made during send_message still
         // finds its owner.
-        m_banner_map.put(id_string, requester);
+        s_banner_map.put(id_string, requester);
 
         NativeUtilities.send_message(AD_SYSTEM_OBJECT_NAME,
                                      AD_SYSTEM_BANNER_REQUEST_METHOD,
@@ -53,10 +53,10 @@ public class GCAdCommon {
             Logger.log(Logger.LOG_LEVEL.ERROR, "GCAdCommon received a null banner from ad SDK "+platform_name);
         }
 
-        PlatformBannerOwner owner = m_banner_map.get(guid);
+        PlatformBannerOwner owner = s_banner_map.get(guid);
         // Removed on first delivery, so a repeat with the same GUID finds no owner and is only
         // logged.
-        m_banner_map.remove(guid);
+        s_banner_map.remove(guid);
         if (owner == null) {
             Logger.log(Logger.LOG_LEVEL.ERROR, "GCAdCommon received a banner from ad SDK "+platform_name+" but it had no PlatformBannerOwner to be applied to!");
         } else {
@@ -77,7 +77,7 @@ public class GCAdCommon {
 
 
         // Same order as for banners: register first, then send.
-        m_interstitial_map.put(id_string, requester);
+        s_interstitial_map.put(id_string, requester);
         NativeUtilities.send_message(AD_SYSTEM_OBJECT_NAME,
                                      AD_SYSTEM_INTERSTITIAL_REQUEST_METHOD,
                                      json);
@@ -89,9 +89,9 @@ public class GCAdCommon {
             Logger.log(Logger.LOG_LEVEL.ERROR, "GCAdCommon received a null interstitial from ad SDK "+platform_name);
         }
 
-        PlatformInterstitialOwner owner = m_interstitial_map.get(guid);
+        PlatformInterstitialOwner owner = s_interstitial_map.get(guid);
         // One delivery per GUID. Later deliveries are logged and dropped.
-        m_interstitial_map.remove(guid);
+        s_interstitial_map.remove(guid);
         if (owner == null) {
             Logger.log(Logger.LOG_LEVEL.ERROR, "GCAdCommon received a interstitial from ad SDK "+platform_name+" but it had no PlatformInterstitialOwner to be applied to!");
         } else {
