@@ -77,24 +77,19 @@ public class GCFyberAndroid implements SPBrandEngageRequestListener, SPCurrencyS
 	 */
 	public void init (String game_bundle, String security_token, String user_id, String adapters_info, String adapters_config)
 	{
-		final String app_id = game_bundle;
-		final String user = user_id;
-		final String token = security_token;
-		final String fyber_adapters_info_location = adapters_info;
-		final String fyber_adapters_config_location = adapters_config;
 		final Activity activity = NativeUtilities.get_activity();
 		activity.runOnUiThread(new Runnable() 
 		{
 	        public void run() 
 	        {
-	        	Logger.log(VERBOSE, "Initializing Fyber with app id: " + app_id + " user id: " + user);
-	        	Logger.log(VERBOSE, "Fyber adapters.info location: " + fyber_adapters_info_location);
-	        	Logger.log(VERBOSE, "Fyber adapters.config location: " + fyber_adapters_config_location);
+	        	Logger.log(VERBOSE, "Initializing Fyber with app id: " + game_bundle + " user id: " + user_id);
+	        	Logger.log(VERBOSE, "Fyber adapters.info location: " + adapters_info);
+	        	Logger.log(VERBOSE, "Fyber adapters.config location: " + adapters_config);
 	        	// The adapter file locations are set before SponsorPay.start, so they are already
 	        	// in place when the SDK starts.
-	        	SPMediationConfigurationFiles.setAdaptersInfoLocation(fyber_adapters_info_location);
-	        	SPMediationConfigurationFiles.setAdaptersConfigLocation(fyber_adapters_config_location);
-	        	SponsorPay.start(app_id, user, token, activity);
+	        	SPMediationConfigurationFiles.setAdaptersInfoLocation(adapters_info);
+	        	SPMediationConfigurationFiles.setAdaptersConfigLocation(adapters_config);
+	        	SponsorPay.start(game_bundle, user_id, security_token, activity);
 	        	m_initialized = true;
 	        }
 		});
@@ -124,14 +119,13 @@ public class GCFyberAndroid implements SPBrandEngageRequestListener, SPCurrencyS
 	
 	public void set_show_toast_notification(boolean show_notification)
 	{
-		final boolean should_show = show_notification;
 		final Activity activity = NativeUtilities.get_activity();
 		activity.runOnUiThread(new Runnable() 
 		{
 			public void run() 
 			{
-				Logger.log(VERBOSE, "Fyber setting toast notification display to " + String.valueOf(should_show));
-				SponsorPayPublisher.displayNotificationForSuccessfullCoinRequest(should_show);
+				Logger.log(VERBOSE, "Fyber setting toast notification display to " + String.valueOf(show_notification));
+				SponsorPayPublisher.displayNotificationForSuccessfullCoinRequest(show_notification);
 			}
 		});
 	}

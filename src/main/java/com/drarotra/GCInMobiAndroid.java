@@ -164,7 +164,6 @@ public class GCInMobiAndroid implements GenericInterstitialDelegate, GenericBann
 		Logger.log(DEBUG, "Initing InMobi Interstitial. " + app_id_interstitial);
 		
 		Activity activity = NativeUtilities.get_activity();
-		final GCInMobiDelegate delegate = inmobi_delegate;
 		activity.runOnUiThread(new Runnable() 
 		{
 			@Override
@@ -177,7 +176,7 @@ public class GCInMobiAndroid implements GenericInterstitialDelegate, GenericBann
 				// Runnable was posted, so both values match unless another init call runs in
 				// between.
 				s_interstitial = new IMInterstitial(NativeUtilities.get_activity(), s_app_id_interstitial);
-				s_interstitial.setIMInterstitialListener(delegate);
+				s_interstitial.setIMInterstitialListener(inmobi_delegate);
 				Logger.log(DEBUG, "Initing InMobi Interstitial running. " + s_app_id_interstitial);
 	        }
 		});
@@ -462,22 +461,19 @@ public class GCInMobiAndroid implements GenericInterstitialDelegate, GenericBann
 			    display.getMetrics(displayMetrics);
 	
 			    double density = displayMetrics.density;
-			    double widthDP = displayMetrics.widthPixels;
-			    double heightDP = displayMetrics.heightPixels;
+			    double widthPixels = displayMetrics.widthPixels;
+			    double heightPixels = displayMetrics.heightPixels;
 	
-			    Integer viewUnitSlot;
 			    // {slot id, width, height}, largest first
 	    	int[][] maparray = {{11,  728,  90}, {12,  468,  60}, {15,  320 ,  50}};
 	
 			    for(int i=0;i<maparray.length;i++){
-		            if( (maparray[i][1]*density) <= widthDP && (maparray[i][2]*density) <= heightDP){
-		            			viewUnitSlot = maparray[i][0];
-		            			return viewUnitSlot;
+		            if( (maparray[i][1]*density) <= widthPixels && (maparray[i][2]*density) <= heightPixels){
+		            			return maparray[i][0];
 		            }
 			    }
 			    // set the smallest
-	    		viewUnitSlot = 15;
-			    return viewUnitSlot;
+			    return 15;
 			}
 
 	@Override

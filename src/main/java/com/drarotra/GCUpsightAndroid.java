@@ -62,12 +62,12 @@ public class GCUpsightAndroid implements GenericInterstitialDelegate, GenericInt
   
   private void exception_handler( PlayHavenException e )
   {
-    Writer print_writer   = new StringWriter();
-    PrintWriter exception = new PrintWriter( print_writer );
+    Writer string_writer    = new StringWriter();
+    PrintWriter print_writer = new PrintWriter( string_writer );
     
-    e.printStackTrace( exception );
+    e.printStackTrace( print_writer );
     
-    Logger.log( Logger.LOG_LEVEL.ERROR, print_writer.toString() );
+    Logger.log( Logger.LOG_LEVEL.ERROR, string_writer.toString() );
   }
   
   
@@ -233,8 +233,7 @@ public class GCUpsightAndroid implements GenericInterstitialDelegate, GenericInt
   
   public UpsightPlatformInterstitial get_interstitial( String interstitial_placement )
   {
-    UpsightPlatformInterstitial found_interstitial = m_interstitials.get( interstitial_placement );
-    return found_interstitial;
+    return m_interstitials.get( interstitial_placement );
   }
   
   

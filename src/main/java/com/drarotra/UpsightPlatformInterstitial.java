@@ -94,13 +94,12 @@ public class UpsightPlatformInterstitial implements PlacementListener, PlatformI
 		// it only once.
 		if (m_display_on_load && m_shown == false && is_displayable())
 		{
-			final UpsightPlatformInterstitial interstitial = this;
 			NativeUtilities.get_activity().runOnUiThread(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					interstitial.show();
+					show();
 				}
 			});
 		}
@@ -131,13 +130,12 @@ public class UpsightPlatformInterstitial implements PlacementListener, PlatformI
 		// When the flag is set, the content is shown as soon as it loads, on the UI thread.
 		if (m_display_on_load)
 		{
-			final UpsightPlatformInterstitial interstitial = this;
 			NativeUtilities.get_activity().runOnUiThread(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					interstitial.show();
+					show();
 				}
 			});
 		}
