@@ -53,11 +53,11 @@ public class DeviceUtilities {
     /**
      * Treats the given value as dp and converts it to pixels for the device density.
      *
-     * @param px A value in dp (density independent pixels) unit
+     * @param dp A value in dp (density independent pixels) unit
      * @return The equivalent pixel value, truncated to an int
      */
-    public static int convert_pixel_to_dip(int px) {
-        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,
+    public static int convert_pixel_to_dip(int dp) {
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                                                     get_display_resolution());
     }
 

@@ -31,7 +31,7 @@ public class GCFyberAndroid implements SPBrandEngageRequestListener, SPCurrencyS
 	 * Request code passed to startActivityForResult for the offer activity; onActivityResult only
 	 * handles results that carry this same code.
 	 */
-	private final int FYBER_ACTIVITY_RESULT_CODE = 7833651;
+	private final int FYBER_ACTIVITY_REQUEST_CODE = 7833651;
 	
 	private static GCFyberAndroid s_instance = null;
 	/**
@@ -147,7 +147,7 @@ public class GCFyberAndroid implements SPBrandEngageRequestListener, SPCurrencyS
 			return;
 		}
 		
-		if (requestCode == FYBER_ACTIVITY_RESULT_CODE)
+		if (requestCode == FYBER_ACTIVITY_REQUEST_CODE)
 		{
 			// A null Intent or a missing extra gives a null status, which falls through to the
 			// unknown-result branch.
@@ -190,7 +190,7 @@ public class GCFyberAndroid implements SPBrandEngageRequestListener, SPCurrencyS
 		send_message("loadedInterstitial", "Fyber");
 		
 		// Get the Activity from NativeUtilities and start it.
-		NativeUtilities.get_activity().startActivityForResult(spBrandEngageActivity, FYBER_ACTIVITY_RESULT_CODE);
+		NativeUtilities.get_activity().startActivityForResult(spBrandEngageActivity, FYBER_ACTIVITY_REQUEST_CODE);
 		send_message("displayedInterstitial", "Fyber");
 	}
 	

@@ -380,9 +380,9 @@ public class GCPluginUtilities
      * Despite the name, this treats the input as dp and returns pixels. For example, 10 at density
      * 3.0 gives 30.
      */
-    public static int convert_pixel_to_dip(int pixels)
+    public static int convert_pixel_to_dip(int dp)
     {
-        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,pixels,GCPluginUtilities.get_display_resolution());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,GCPluginUtilities.get_display_resolution());
     }
 
     // ------------------------------------------------------------------------------------------------
@@ -391,18 +391,18 @@ public class GCPluginUtilities
 
     public static String get_internal_storage_path()
     {
-        String momma_filepath = "";
+        String dir_filepath = "";
         // Any failure, including a null activity, yields an empty string instead of throwing.
         try
         {
-            momma_filepath = get_activity().getFilesDir().getAbsolutePath();
+            dir_filepath = get_activity().getFilesDir().getAbsolutePath();
         }
         catch(Exception e)
         {
             LogMsg(LOG_LEVEL.ERROR,"Could not get internal storage path!");
         }
         
-        return momma_filepath;
+        return dir_filepath;
     }
     
     public static String get_external_storage_path()

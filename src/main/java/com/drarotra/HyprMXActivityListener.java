@@ -34,11 +34,11 @@ public class HyprMXActivityListener
             continue;
           }
 
-          int get_resource_id = get_resource_id( field_name, class_name );
+          int resource_id = get_resource_id( field_name, class_name );
 
           try
           { 
-            cur_field.set( null, get_resource_id );
+            cur_field.set( null, resource_id );
           }
           catch( Exception e )
           { 
