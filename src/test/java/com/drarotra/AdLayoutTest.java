@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
-/** J19-J20: the ad overlay layout and the automation helpers. */
+/** The ad overlay layout and the automation helpers. */
 @RunWith( RobolectricTestRunner.class )
 public class AdLayoutTest
 {
@@ -85,7 +85,7 @@ public class AdLayoutTest
 		return null;
 	}
 
-	/** J19: both overlay layouts are cleaned and re-added over the game, positioned, shown, hidden and reset. */
+	/** Both overlay layouts are cleaned and re-added over the game, positioned, shown, hidden and reset. */
 	@Test
 	public void overlay_layouts_hold_the_banner()
 	{
@@ -97,7 +97,7 @@ public class AdLayoutTest
 				GCPluginUtilities::set_activity_layout_visible, GCPluginUtilities::reset_activity_layout, GCPluginUtilities::activity_layout_children_visible );
 	}
 
-	/** J20: interstitial dismissal flag, back key injected from the game's thread, fatal_assert fails on the UI thread. */
+	/** Interstitial dismissal flag, back key injected from the game's thread, fatal_assert fails on the UI thread. */
 	@Test
 	public void automation_helpers_act_for_the_game() throws Exception
 	{

@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 
-/** J21-J25: the ad networks the game calls directly. */
+/** The ad networks the game calls directly. */
 @RunWith( RobolectricTestRunner.class )
 public class AdNetworksTest
 {
@@ -66,7 +66,7 @@ public class AdNetworksTest
 		assertEquals( View.GONE, layout.getVisibility() );
 	}
 
-	/** J21: AdMob banner: failure, plain at the top, smart at the bottom added once across loads, click, show, hide, disable. */
+	/** AdMob banner: failure, plain at the top, smart at the bottom added once across loads, click, show, hide, disable. */
 	@Test
 	public void admob_banner()
 	{
@@ -129,7 +129,7 @@ public class AdNetworksTest
 		try { game.join(); } catch( InterruptedException e ) { throw new AssertionError( e ); }
 	}
 
-	/** J22: Chartboost interstitial with and without cache, More Apps, back button, failure, SDK logging. */
+	/** Chartboost interstitial with and without cache, More Apps, back button, failure, SDK logging. */
 	@Test
 	public void chartboost_interstitial_and_more_apps()
 	{
@@ -177,7 +177,7 @@ public class AdNetworksTest
 		assertEquals( CBLogging.Level.ALL, CBPreferences.getInstance().getLoggingLevel() );
 	}
 
-	/** J23: Fyber: no offer or error, offer activity and its result (ignored before init), currency answers, toast, logging. */
+	/** Fyber: no offer or error, offer activity and its result (ignored before init), currency answers, toast, logging. */
 	@Test
 	public void fyber_offer_and_rewards()
 	{
@@ -212,7 +212,7 @@ public class AdNetworksTest
 		assertEquals( asList( "toast on coin request: false", "logging enabled" ), TestSupport.logs( "SponsorPay" ) );
 	}
 
-	/** J24: InMobi interstitial before and after init, with and without cache; banner enable, next, show, hide, disable; slot size. */
+	/** InMobi interstitial before and after init, with and without cache; banner enable, next, show, hide, disable; slot size. */
 	@Test
 	public void inmobi_interstitial_and_banner()
 	{
@@ -265,7 +265,7 @@ public class AdNetworksTest
 		assertEquals( 11, (int)GCInMobiAndroid.get_optimal_slot_size( activity ) );
 	}
 
-	/** J25: Millennial interstitial (default or given delegate), banner sized to the display, conversion tracking. */
+	/** Millennial interstitial (default or given delegate), banner sized to the display, conversion tracking. */
 	@Test
 	@Config( qualifiers = "w800dp-h480dp" )
 	public void millennial_interstitial_banner_and_tracking() throws Exception

@@ -9,11 +9,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J18: analytics events reach Flurry and AppsFlyer. */
+/** Analytics events reach Flurry and AppsFlyer. */
 @RunWith( RobolectricTestRunner.class )
 public class AnalyticsTest
 {
-	/** J18: log_event and log_event_with_params reach Flurry; AppsFlyer tracks after initialize only, null value as "". */
+	/** log_event and log_event_with_params reach Flurry; AppsFlyer tracks after initialize only, null value as "". */
 	@Test
 	public void events_reach_flurry_and_appsflyer()
 	{

@@ -9,11 +9,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** J28: AppLovin start-up. */
+/** AppLovin start-up. */
 @RunWith( RobolectricTestRunner.class )
 public class AppLovinTest
 {
-	/** J28: init_applovin initialises the SDK once. */
+	/** init_applovin initialises the SDK once. */
 	@Test
 	public void init_applovin_initialises_the_sdk_once()
 	{

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9-J13: local notifications scheduled, fired, cancelled, cleared and rescheduled after a reboot. */
+/** Local notifications scheduled, fired, cancelled, cleared and rescheduled after a reboot. */
 @RunWith( RobolectricTestRunner.class )
 public class LocalNotificationsTest
 {
@@ -67,7 +67,7 @@ public class LocalNotificationsTest
 		return shadowOf( (NotificationManager)m_context.getSystemService( Context.NOTIFICATION_SERVICE ) );
 	}
 
-	/** J9: schedule stores the entry and sets an RTC_WAKEUP alarm at fireDate for the alarm receiver. */
+	/** Schedule stores the entry and sets an RTC_WAKEUP alarm at fireDate for the alarm receiver. */
 	@Test
 	public void schedule_stores_and_sets_the_alarm() throws Exception
 	{
@@ -86,7 +86,7 @@ public class LocalNotificationsTest
 		assertEquals( NotificationAlarmReceiver.class.getName(), shadowOf( alarm.operation ).getSavedIntent().getComponent().getClassName() );
 	}
 
-	/** J10: the fired alarm posts the stored notification opening the launcher; an unknown hash posts nothing. */
+	/** The fired alarm posts the stored notification opening the launcher; an unknown hash posts nothing. */
 	@Test
 	public void fired_alarm_posts_the_notification() throws Exception
 	{
@@ -104,7 +104,7 @@ public class LocalNotificationsTest
 		assertEquals( GCStartupActivity.class.getName(), shadowOf( posted.contentIntent ).getSavedIntent().getComponent().getClassName() );
 	}
 
-	/** J11: cancel one and cancel all cancel the alarms and remove the entries. */
+	/** Cancel one and cancel all cancel the alarms and remove the entries. */
 	@Test
 	public void cancel_removes_alarm_and_entry() throws Exception
 	{
@@ -122,7 +122,7 @@ public class LocalNotificationsTest
 		assertFalse( stored().contains( "Cake" ) );
 	}
 
-	/** J12: clear empties the tray and drops past entries; the received list holds past ones; no file gives none. */
+	/** Clear empties the tray and drops past entries; the received list holds past ones; no file gives none. */
 	@Test
 	public void clear_drops_past_entries_and_lists_received() throws Exception
 	{
@@ -145,7 +145,7 @@ public class LocalNotificationsTest
 		assertEquals( 0, m_plugin.getAllRecievedLocalNotifications().length );
 	}
 
-	/** J13: BOOT_COMPLETED through SharedBroadcastReceiver sets the future alarms again, not the past ones. */
+	/** BOOT_COMPLETED through SharedBroadcastReceiver sets the future alarms again, not the past ones. */
 	@Test
 	public void boot_reschedules_future_alarms() throws Exception
 	{

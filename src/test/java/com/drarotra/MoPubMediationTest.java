@@ -27,11 +27,11 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
-/** J29, J30: MoPub's custom events get their ads from the networks through the game's AdSystem. */
+/** MoPub's custom events get their ads from the networks through the game's AdSystem. */
 @RunWith( RobolectricTestRunner.class )
 public class MoPubMediationTest
 {
-	/** J29: AdMob, InMobi and Millennial custom banners load, fail, click, leave and invalidate; a missing AppIdBanner fails at once. */
+	/** AdMob, InMobi and Millennial custom banners load, fail, click, leave and invalidate; a missing AppIdBanner fails at once. */
 	@Test
 	public void custom_banners_load_through_the_ad_system()
 	{
@@ -75,7 +75,7 @@ public class MoPubMediationTest
 		assertEquals( Arrays.asList( "AdView AdMob-banner destroyed" ), TestSupport.logs( "AdMob" ) );
 	}
 
-	/** J30: Chartboost, InMobi, Millennial, Upsight and PlayHaven custom interstitials load and show, missing keys fail at once, the resume notice reaches the registered adapter once; Flurry ends at its request. */
+	/** Chartboost, InMobi, Millennial, Upsight and PlayHaven custom interstitials load and show, missing keys fail at once, the resume notice reaches the registered adapter once; Flurry ends at its request. */
 	@Test
 	public void custom_interstitials_load_through_the_ad_system()
 	{

@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J26: the game's MoPub interstitials and banners. */
+/** The game's MoPub interstitials and banners. */
 @RunWith( RobolectricTestRunner.class )
 public class MoPubTest
 {
-	/** J26: interstitial request, cache, show_cached, auto-cache after dismissal and destroy; banner enable, next with MRAID relayout, hide, show, disable. */
+	/** Interstitial request, cache, show_cached, auto-cache after dismissal and destroy; banner enable, next with MRAID relayout, hide, show, disable. */
 	@Test
 	public void interstitials_and_banners_report_to_the_callback_object()
 	{

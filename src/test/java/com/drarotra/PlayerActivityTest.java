@@ -26,11 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J2 to J8: the player activity hands its lifecycle to Flurry and the manifest's listeners. */
+/** The player activity hands its lifecycle to Flurry and the manifest's listeners. */
 @RunWith( RobolectricTestRunner.class )
 public class PlayerActivityTest
 {
-	/** J2, J3, J5, J6, J7: create, start, pause, resume, a rotation, back, stop and destroy reach their listeners. */
+	/** Create, start, pause, resume, a rotation, back, stop and destroy reach their listeners. */
 	@Test
 	public void lifecycle_reaches_flurry_and_the_activity_listeners()
 	{
@@ -69,7 +69,7 @@ public class PlayerActivityTest
 		assertTrue( TestSupport.logs( "AdMob" ).contains( "AdView admob-unit destroyed" ) );
 	}
 
-	/** J4: without Google Play services the error dialog shows until the user cancels it, and the advertising id is ANDROID_ID. */
+	/** Without Google Play services the error dialog shows until the user cancels it, and the advertising id is ANDROID_ID. */
 	@Test
 	public void missing_play_services_show_the_dialog_until_cancelled() throws Exception
 	{
@@ -93,7 +93,7 @@ public class PlayerActivityTest
 		assertEquals( "a1b2c3d4", DeviceUtilities.gcapi_get_advertiser_id() );
 	}
 
-	/** J8: an activity result reaches Fyber through the player. */
+	/** An activity result reaches Fyber through the player. */
 	@Test
 	public void activity_result_reaches_fyber()
 	{

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the launcher activities hand over to the player activities. */
+/** The launcher activities hand over to the player activities. */
 @RunWith( RobolectricTestRunner.class )
 public class StartupTest
 {

@@ -18,11 +18,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** J27: the game's Upsight placements. */
+/** The game's Upsight placements. */
 @RunWith( RobolectricTestRunner.class )
 public class UpsightTest
 {
-	/** J27: init, cache and show by placement, show on load, failure drops the placement, dismissal through the activity result. */
+	/** init, cache and show by placement, show on load, failure drops the placement, dismissal through the activity result. */
 	@Test
 	public void placements_load_show_and_dismiss_through_the_activity_result()
 	{

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14-J17: store and apps, device helpers, messages and logs, md5. */
+/** Store and apps, device helpers, messages and logs, md5. */
 @RunWith( RobolectricTestRunner.class )
 public class UtilitiesTest
 {
@@ -49,7 +49,7 @@ public class UtilitiesTest
 		return started;
 	}
 
-	/** J14: Amazon and Play store pages with their fallbacks, launch_application, is_application_installed. */
+	/** Amazon and Play store pages with their fallbacks, launch_application, is_application_installed. */
 	@Test
 	public void store_pages_fall_back_and_applications_launch() throws Exception
 	{
@@ -79,7 +79,7 @@ public class UtilitiesTest
 		assertFalse( MarketUtilities.is_application_installed( "com.game" ) );
 	}
 
-	/** J15: storage paths, display, dp to pixels, vendor id and advertiser id (ANDROID_ID without Play services). */
+	/** Storage paths, display, dp to pixels, vendor id and advertiser id (ANDROID_ID without Play services). */
 	@Test
 	@Config( qualifiers = "w360dp-h640dp-xhdpi" )
 	public void device_helpers_answer_for_the_player() throws Exception
@@ -102,7 +102,7 @@ public class UtilitiesTest
 		assertEquals( android_id, DeviceUtilities.gcapi_get_advertiser_id() );
 	}
 
-	/** J16: messages reach the game (DEFAULT becomes the default target); log levels filter, out-of-range ints ignored. */
+	/** Messages reach the game (DEFAULT becomes the default target); log levels filter, out-of-range ints ignored. */
 	@Test
 	public void messages_reach_the_game_and_logs_are_filtered()
 	{
@@ -131,7 +131,7 @@ public class UtilitiesTest
 		assertEquals( asList( "WARNING: b", "ERROR: e" ), logged );
 	}
 
-	/** J17: md5_string gives the lowercase hex digest, "" when it cannot hash. */
+	/** md5_string gives the lowercase hex digest, "" when it cannot hash. */
 	@Test
 	public void md5_string_gives_the_hex_digest()
 	{

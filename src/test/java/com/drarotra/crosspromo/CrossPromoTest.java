@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J31: cross promotion against the promotion server stand-in, reached over TLS through the https proxy properties. */
+/** Cross promotion against the promotion server stand-in, reached over TLS through the https proxy properties. */
 @RunWith( RobolectricTestRunner.class )
 public class CrossPromoTest
 {
